@@ -1,0 +1,163 @@
+package com.ai.aif.csf.thread.pool;
+
+import com.ai.aif.csf.common.config.ServerConfig;
+import com.ai.aif.csf.common.exception.CsfException;
+import com.ai.aif.csf.common.utils.CsfUtils;
+import com.ai.aif.csf.thread.pool.plugin.WorkThreadPlugin;
+
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * 请求处理线程池。线程池已满，或同一任务键的并发数已达上限时，任务在调用者线程中执行
+ */
+public class MuiltThreadPool {
+
+    private static final transient Log LOGGER = LogFactory.getLog(MuiltThreadPool.class);
+
+    private final ThreadPoolExecutor executor;
+
+    private final int queueSize;
+
+    private final ConcurrentHashMap<String, AtomicInteger> running = new ConcurrentHashMap<String, AtomicInteger>();
+
+    public static class Factory {
+
+        private Factory() {
+        }
+
+        /**
+         * 按配置的线程数、队列长度与工作线程插件创建线程池
+         */
+        public static MuiltThreadPool newPool() throws CsfException {
+            ServerConfig config = ServerConfig.getInstance();
+            WorkThreadPlugin plugin = null;
+            if (config.getWorkThreadPlugin() != null) {
+                plugin = (WorkThreadPlugin) CsfUtils.instanceObject(config.getWorkThreadPlugin(), WorkThreadPlugin.class);
+            }
+            return new MuiltThreadPool(config.getThreadNum(), config.getThreadQueueSize(), plugin);
+        }
+    }
+
+    public MuiltThreadPool(int threadNum, int queueSize, final WorkThreadPlugin plugin) {
+        this.queueSize = queueSize;
+        BlockingQueue<Runnable> queue = queueSize > 0 ? new ArrayBlockingQueue<Runnable>(queueSize)
+                : new SynchronousQueue<Runnable>();
+        final AtomicInteger index = new AtomicInteger(0);
+        ThreadFactory factory = new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = plugin == null ? new Thread(r) : plugin.build(r);
+                // 名称中不含"-"，请求线程会把"-"之后的部分替换为请求标识
+                thread.setName("CsfRequestHandler_" + index.incrementAndGet());
+                thread.setDaemon(true);
+                return thread;
+            }
+        };
+        this.executor = new ThreadPoolExecutor(threadNum, threadNum, 60L, TimeUnit.SECONDS, queue, factory);
+    }
+
+    public Future<Map> submit(MuiltPoolTask.AbstractMuiltPoolTask task) {
+        task.poolSizes(getTotalThreadCount(), queueSize);
+        final String key = task.getTaskKey();
+        final AtomicInteger count = counter(key);
+        int limit = limit(task.getConcurrentLimit());
+        if (count.incrementAndGet() > limit && limit > 0) {
+            count.decrementAndGet();
+            LOGGER.warn("任务" + key + "在线程池中的并发数已达上限" + limit + "，在调用者线程中执行");
+            return runInCaller(task);
+        }
+        FutureTask<Map> future = new FutureTask<Map>(task) {
+            @Override
+            public void run() {
+                try {
+                    super.run();
+                } finally {
+                    count.decrementAndGet();
+                }
+            }
+        };
+        try {
+            executor.execute(future);
+            return future;
+        } catch (RejectedExecutionException e) {
+            count.decrementAndGet();
+            LOGGER.warn("线程池已满，任务" + key + "在调用者线程中执行");
+            return runInCaller(task);
+        }
+    }
+
+    private Future<Map> runInCaller(MuiltPoolTask.AbstractMuiltPoolTask task) {
+        FutureTask<Map> future = new FutureTask<Map>(task);
+        future.run();
+        return future;
+    }
+
+    private AtomicInteger counter(String key) {
+        String k = key == null ? "" : key;
+        AtomicInteger count = running.get(k);
+        if (count == null) {
+            running.putIfAbsent(k, new AtomicInteger(0));
+            count = running.get(k);
+        }
+        return count;
+    }
+
+    private static int limit(String concurrentLimit) {
+        try {
+            return Integer.parseInt(StringUtils.trim(concurrentLimit));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public void shutdown(long timeout, TimeUnit unit) {
+        executor.shutdown();
+        try {
+            if (!executor.awaitTermination(timeout, unit)) {
+                LOGGER.error("等待线程池关闭超时，强制关闭");
+                executor.shutdownNow();
+            }
+        } catch (InterruptedException e) {
+            executor.shutdownNow();
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public int getTotalThreadCount() {
+        return executor.getMaximumPoolSize();
+    }
+
+    public int getTotalQueueSize() {
+        return queueSize;
+    }
+
+    public int getActiveCount() {
+        return executor.getActiveCount();
+    }
+
+    public int getQueueSize() {
+        return executor.getQueue().size();
+    }
+
+    /**
+     * 所有线程都在执行任务
+     */
+    public boolean isBusy() {
+        return executor.getActiveCount() >= executor.getMaximumPoolSize();
+    }
+}
