@@ -1,8 +1,13 @@
 /*
- * 替身(stand-in)：应用框架appframe2的杂项工具，只含本模块调用的命名规则：
- * 接口a.b.interfaces.IFooSV的实现类为a.b.impl.FooSVImpl。
+ * 替身(stand-in)：应用框架appframe2的杂项工具，只含本模块调用的命名规则：接口a.b.interfaces.IFooSV的
+ * 实现类为a.b.impl.FooSVImpl，EJB客户端为a.b.client.FooSVClient(构造参数为远程对象)，JNDI名称为接口名，Home为SVHome。
  */
 package com.ai.appframe2.complex.util;
+
+import com.ai.appframe2.complex.service.impl.client.SVHome;
+import com.ai.appframe2.complex.xml.cfg.defaults.Property;
+
+import java.lang.reflect.Constructor;
 
 public class MiscHelper {
 
@@ -24,5 +29,32 @@ public class MiscHelper {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * 服务定义中interclass属性的值，没有时为服务标识本身
+     */
+    public static String getInterfaceClassByPropertyAndServiceId(String serviceId, Property[] properties) {
+        for (Property property : properties) {
+            if ("interclass".equalsIgnoreCase(property.getName())) {
+                return property.getValue().trim();
+            }
+        }
+        return serviceId;
+    }
+
+    public static Constructor getEJBClientConstructor(Class interfaceClass) throws Exception {
+        String simpleName = interfaceClass.getSimpleName();
+        String pkg = interfaceClass.getPackage().getName().replace("interfaces", "client");
+        Class client = Class.forName(pkg + "." + simpleName.substring(simpleName.startsWith("I") ? 1 : 0) + "Client");
+        return client.getConstructor(Object.class);
+    }
+
+    public static String getJndiNameByInterClassName(Class interfaceClass) {
+        return interfaceClass.getName();
+    }
+
+    public static String getHomeClassNameByInterClassName(Class interfaceClass) {
+        return SVHome.class.getName();
     }
 }
