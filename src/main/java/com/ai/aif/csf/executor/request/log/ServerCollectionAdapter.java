@@ -82,6 +82,10 @@ public class ServerCollectionAdapter {
         handler.tansSubTrace(requestContext, sysParams);
     }
     
+    public void startCollect(UniformContext requestContext, Map sysParams) throws CsfException {
+        handler.startCollect(requestContext, sysParams);
+    }
+
     public void collectLog() {
         handler.collectLog();
     }
