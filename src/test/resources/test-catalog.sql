@@ -43,3 +43,6 @@ INSERT INTO csf_srv_service_extend_info (service_code, extend_key, extend_value)
 INSERT INTO csf_srv_service_auth (service_code, condition_key, condition_operator, condition_value) VALUES
 ('demo_auth', 'ip', '=', '10.1.1.1'),
 ('demo_auth', 'operator', '!=', 'guest');
+
+INSERT INTO csf_srv_service_param_xml (service_code, xml_meta) VALUES
+('demo_xml', '<method name="hello" interface="com.ai.aif.csf.test.interfaces.IDemoSV" signature="1"/>');
