@@ -5,6 +5,7 @@ import com.ai.aif.csf.test.DemoBean;
 import com.ai.aif.csf.test.DemoException;
 import com.ai.aif.csf.test.TestSupport;
 import com.ai.aif.csf.test.interfaces.IDemoSV;
+import com.ai.aif.log4x.Log4xClient;
 import com.ai.appframe2.common.ServiceManager;
 import com.ai.appframe2.common.SessionManager;
 import com.ai.appframe2.complex.center.CenterFactory;
@@ -45,6 +46,7 @@ public class DemoSVImpl implements IDemoSV {
         result.put("user", SessionManager.getUser());
         result.put("center", CenterFactory.getCenterInfo());
         result.put("readOnly", ServiceManager.isServiceReadonly());
+        result.put("traceContext", Log4xClient.getInstance().getTraceContext());
         return result;
     }
 
