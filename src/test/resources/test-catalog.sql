@@ -13,6 +13,11 @@ INSERT INTO csf_srv_service_info (service_code, service_type, service_extend_typ
 ('demo_other', 'LOCAL', '', '', 'com.ai.aif.csf.test.interfaces.IDemoSV', '', 'hello', 'java.lang.String', '1', 'CRM'),
 ('demo_degrade', 'CENTRAL', '', '', 'com.ai.aif.csf.test.interfaces.IDemoSV', '', 'hello', 'java.lang.String', '1', 'CRM'),
 ('demo_auth', 'CENTRAL', '', '', 'com.ai.aif.csf.test.interfaces.IDemoSV', '', 'hello', 'java.lang.String', '1', 'CRM'),
+('meta_describe', 'CENTRAL', '', '', 'com.ai.aif.csf.test.interfaces.IMetaSV', '', 'describe', 'com.ai.aif.csf.test.DemoBean', '1', 'CRM'),
+('meta_db', 'CENTRAL', '', '', 'com.ai.aif.csf.test.interfaces.IMetaSV', '', 'greet', 'java.lang.String', '2', 'CRM'),
+('meta_missing', 'CENTRAL', '', '', 'com.ai.aif.csf.test.interfaces.IMetaSV', '', 'greet', 'java.lang.String', '9', 'CRM'),
+('sip_query', 'CENTRAL', '', '', 'com.ai.aif.csf.test.interfaces.ISipSV', '', 'query', 'java.util.Map', '1', 'CRM'),
+('sip_process', 'CENTRAL', 'PROCESS_SERVICE', 'tpl_sip', 'com.ai.aif.csf.test.interfaces.ISipSV', '', 'process', 'java.util.Map', '1', 'CRM'),
 ('demo_process', 'CENTRAL', 'PROCESS_SERVICE', 'tpl_order', 'com.ai.aif.csf.platform.process.interfaces.IInnerProcessSV', '', 'executeProcess', 'java.util.Map', '1', 'CRM');
 
 INSERT INTO csf_srv_service_param (service_code, param_key, param_type, param_index, isnull, param_inout) VALUES
@@ -31,6 +36,12 @@ INSERT INTO csf_srv_service_param (service_code, param_key, param_type, param_in
 ('demo_policy', 'millis', 'long', 1, 'N', 'IN'),
 ('demo_local', 'name', 'java.lang.String', 1, 'N', 'IN'),
 ('demo_bean', 'bean', 'com.ai.aif.csf.test.DemoBean', 1, 'N', 'IN'),
+('meta_describe', 'name', 'java.lang.String', 1, 'Y', 'IN'),
+('meta_describe', 'count', 'int', 2, 'Y', 'IN'),
+('meta_describe', 'amount', 'java.lang.Long', 3, 'Y', 'IN'),
+('meta_describe', 'tags', 'java.lang.String[]', 4, 'Y', 'IN'),
+('meta_describe', 'items', 'java.util.List', 5, 'Y', 'IN'),
+('meta_describe', 'bean', 'com.ai.aif.csf.test.DemoBean', 6, 'Y', 'IN'),
 ('demo_process', 'parameters', 'java.util.Map', 1, 'Y', 'IN'),
 ('demo_process', 'templateTag', 'java.lang.String', 2, 'Y', 'IN');
 
@@ -45,4 +56,5 @@ INSERT INTO csf_srv_service_auth (service_code, condition_key, condition_operato
 ('demo_auth', 'operator', '!=', 'guest');
 
 INSERT INTO csf_srv_service_param_xml (service_code, xml_meta) VALUES
-('demo_xml', '<method name="hello" interface="com.ai.aif.csf.test.interfaces.IDemoSV" signature="1"/>');
+('demo_xml', '<method name="hello" interface="com.ai.aif.csf.test.interfaces.IDemoSV" signature="1"/>'),
+('meta_db', '<method name="greet" interface="com.ai.aif.csf.test.interfaces.IMetaSV" signature="2"><inparam><name type="String"/></inparam><return type="String"/></method>');

@@ -13,7 +13,7 @@ import java.util.Iterator;
  */
 public class InParamMetaBean extends ComplexMetaBean {
 	
-	private static final String serviceInvokeClass=ServiceInvokeInfoCache.ServiceInvokeInfo.class.getName();
+	private static final String serviceInvokeClass=ServiceInvokeInfoCache.ServiceInvokeInfo.class.getCanonicalName();
 	private static final String serviceFetcherAdapter=ServiceFetcherAdapter.class.getName();
 	
 	protected String methodName;
