@@ -49,7 +49,7 @@ public class RequestExecutionTest {
 
     private static Future<Map> callLater(final String serviceCode, final Map busi) throws InterruptedException {
         Future<Map> future = CALLERS.submit(() -> call(serviceCode, busi));
-        Thread.sleep(300);
+        Thread.sleep(500);
         return future;
     }
 
@@ -111,7 +111,7 @@ public class RequestExecutionTest {
 
     @Test
     public void throughputRefusesTheCallPastTheLimit() throws Exception {
-        Future<Map> running = callLater("demo_limit", params("millis", 1500L));
+        Future<Map> running = callLater("demo_limit", params("millis", 2500L));
         assertError(CsfError.SERVICE_INVOKE_LIMIT, call("demo_limit", params("millis", 0L)));
         assertEquals(0L, running.get().get("resultCode"));
         assertEquals(0L, call("demo_limit", params("millis", 0L)).get("resultCode"));
@@ -119,9 +119,9 @@ public class RequestExecutionTest {
 
     @Test
     public void fullPoolAndThreadLimitPolicyAnswerPoolFull() throws Exception {
-        Future<Map> policy = callLater("demo_policy", params("millis", 1500L));
+        Future<Map> policy = callLater("demo_policy", params("millis", 2500L));
         assertError(CsfError.SERVER_THREAD_POOL_FULL, call("demo_policy", params("millis", 0L)));
-        Future<Map> slow = callLater("demo_slow", params("millis", 1500L));
+        Future<Map> slow = callLater("demo_slow", params("millis", 2500L));
         assertEquals("true", call("csf_inner_service", new HashMap()).get("response"));
         assertError(CsfError.SERVER_THREAD_POOL_FULL, call("demo_thread", new HashMap()));
         assertEquals(0L, policy.get().get("resultCode"));
