@@ -60,8 +60,7 @@ public class CommonConfig {
      * 取配置值：系统属性优先，其次配置文件；空白视为未配置，返回null
      */
     public String getValue(String key) {
-        String value = StringUtils.trimToNull(System.getProperty(key, properties.getProperty(key)));
-        return value;
+        return StringUtils.trimToNull(System.getProperty(key, properties.getProperty(key)));
     }
 
     public long getLong(String key, long defaultValue) {
