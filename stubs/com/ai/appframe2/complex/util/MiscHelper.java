@@ -23,12 +23,19 @@ public class MiscHelper {
             if (!clazz.isInterface()) {
                 return clazz;
             }
-            String simpleName = clazz.getSimpleName();
-            String pkg = clazz.getPackage().getName().replace("interfaces", "impl");
-            return Class.forName(pkg + "." + simpleName.substring(simpleName.startsWith("I") ? 1 : 0) + "Impl");
+            return byRule(clazz, "impl", "Impl");
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * 命名规则：a.b.interfaces.IFooSV -> a.b.&lt;pkg&gt;.FooSV&lt;suffix&gt;
+     */
+    private static Class byRule(Class interfaceClass, String pkg, String suffix) throws ClassNotFoundException {
+        String simpleName = interfaceClass.getSimpleName();
+        return Class.forName(interfaceClass.getPackage().getName().replace("interfaces", pkg) + "."
+                + simpleName.substring(simpleName.startsWith("I") ? 1 : 0) + suffix);
     }
 
     /**
@@ -44,10 +51,7 @@ public class MiscHelper {
     }
 
     public static Constructor getEJBClientConstructor(Class interfaceClass) throws Exception {
-        String simpleName = interfaceClass.getSimpleName();
-        String pkg = interfaceClass.getPackage().getName().replace("interfaces", "client");
-        Class client = Class.forName(pkg + "." + simpleName.substring(simpleName.startsWith("I") ? 1 : 0) + "Client");
-        return client.getConstructor(Object.class);
+        return byRule(interfaceClass, "client", "Client").getConstructor(Object.class);
     }
 
     public static String getJndiNameByInterClassName(Class interfaceClass) {

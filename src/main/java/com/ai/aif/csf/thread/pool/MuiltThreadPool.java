@@ -1,6 +1,7 @@
 package com.ai.aif.csf.thread.pool;
 
 import com.ai.aif.csf.common.config.ServerConfig;
+import com.ai.aif.csf.common.container.Counter;
 import com.ai.aif.csf.common.exception.CsfException;
 import com.ai.aif.csf.common.utils.CsfUtils;
 import com.ai.aif.csf.thread.pool.plugin.WorkThreadPlugin;
@@ -8,7 +9,6 @@ import com.ai.aif.csf.thread.pool.plugin.WorkThreadPlugin;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionException;
@@ -33,7 +33,8 @@ public class MuiltThreadPool {
 
     private final int queueSize;
 
-    private final ConcurrentHashMap<String, AtomicInteger> running = new ConcurrentHashMap<String, AtomicInteger>();
+    /** 每个任务键正在线程池中执行(含排队)的任务数 */
+    private final Counter running = new Counter();
 
     public static class Factory {
 
@@ -73,11 +74,10 @@ public class MuiltThreadPool {
 
     public Future<Map> submit(MuiltPoolTask.AbstractMuiltPoolTask task) {
         task.poolSizes(getTotalThreadCount(), queueSize);
-        final String key = task.getTaskKey();
-        final AtomicInteger count = counter(key);
+        final String key = task.getTaskKey() == null ? "" : task.getTaskKey();
         int limit = limit(task.getConcurrentLimit());
-        if (count.incrementAndGet() > limit && limit > 0) {
-            count.decrementAndGet();
+        if (running.increasment(key) > limit && limit > 0) {
+            running.decreasment(key);
             LOGGER.warn("任务" + key + "在线程池中的并发数已达上限" + limit + "，在调用者线程中执行");
             return runInCaller(task);
         }
@@ -87,7 +87,7 @@ public class MuiltThreadPool {
                 try {
                     super.run();
                 } finally {
-                    count.decrementAndGet();
+                    running.decreasment(key);
                 }
             }
         };
@@ -95,7 +95,7 @@ public class MuiltThreadPool {
             executor.execute(future);
             return future;
         } catch (RejectedExecutionException e) {
-            count.decrementAndGet();
+            running.decreasment(key);
             LOGGER.warn("线程池已满，任务" + key + "在调用者线程中执行");
             return runInCaller(task);
         }
@@ -105,16 +105,6 @@ public class MuiltThreadPool {
         FutureTask<Map> future = new FutureTask<Map>(task);
         future.run();
         return future;
-    }
-
-    private AtomicInteger counter(String key) {
-        String k = key == null ? "" : key;
-        AtomicInteger count = running.get(k);
-        if (count == null) {
-            running.putIfAbsent(k, new AtomicInteger(0));
-            count = running.get(k);
-        }
-        return count;
     }
 
     private static int limit(String concurrentLimit) {
