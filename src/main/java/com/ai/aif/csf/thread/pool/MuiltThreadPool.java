@@ -7,15 +7,14 @@ import com.ai.aif.csf.common.utils.CsfUtils;
 import com.ai.aif.csf.thread.pool.plugin.WorkThreadPlugin;
 
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
-import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang.StringUtils;
@@ -35,6 +34,9 @@ public class MuiltThreadPool {
 
     /** 每个任务键正在线程池中执行(含排队)的任务数 */
     private final Counter running = new Counter();
+
+    /** 交给线程池、尚未应答的任务数 */
+    private final AtomicInteger unanswered = new AtomicInteger(0);
 
     public static class Factory {
 
@@ -56,8 +58,6 @@ public class MuiltThreadPool {
 
     public MuiltThreadPool(int threadNum, int queueSize, final WorkThreadPlugin plugin) {
         this.queueSize = queueSize;
-        BlockingQueue<Runnable> queue = queueSize > 0 ? new ArrayBlockingQueue<Runnable>(queueSize)
-                : new SynchronousQueue<Runnable>();
         final AtomicInteger index = new AtomicInteger(0);
         ThreadFactory factory = new ThreadFactory() {
             @Override
@@ -69,7 +69,9 @@ public class MuiltThreadPool {
                 return thread;
             }
         };
-        this.executor = new ThreadPoolExecutor(threadNum, threadNum, 60L, TimeUnit.SECONDS, queue, factory);
+        // 是否已满由未应答的任务数决定，执行器的队列不设上限
+        this.executor = new ThreadPoolExecutor(threadNum, threadNum, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>(), factory);
     }
 
     public Future<Map> submit(MuiltPoolTask.AbstractMuiltPoolTask task) {
@@ -81,23 +83,66 @@ public class MuiltThreadPool {
             LOGGER.warn("任务" + key + "在线程池中的并发数已达上限" + limit + "，在调用者线程中执行");
             return runInCaller(task);
         }
-        FutureTask<Map> future = new FutureTask<Map>(task) {
-            @Override
-            public void run() {
-                try {
-                    super.run();
-                } finally {
-                    running.decreasment(key);
-                }
-            }
-        };
+        if (unanswered.incrementAndGet() > getTotalThreadCount() + queueSize) {
+            release(key);
+            LOGGER.warn("线程池已满，任务" + key + "在调用者线程中执行");
+            return runInCaller(task);
+        }
+        FutureTask<Map> future = new CountedTask(task, key);
         try {
             executor.execute(future);
             return future;
         } catch (RejectedExecutionException e) {
-            running.decreasment(key);
-            LOGGER.warn("线程池已满，任务" + key + "在调用者线程中执行");
+            release(key);
+            LOGGER.warn("线程池已关闭，任务" + key + "在调用者线程中执行");
             return runInCaller(task);
+        }
+    }
+
+    private void release(String key) {
+        running.decreasment(key);
+        unanswered.decrementAndGet();
+    }
+
+    /**
+     * 结果交给等待者之前先释放计数；在队列中被取消的任务出队时释放
+     */
+    private class CountedTask extends FutureTask<Map> {
+
+        private final String key;
+
+        private final AtomicBoolean released = new AtomicBoolean(false);
+
+        CountedTask(MuiltPoolTask.AbstractMuiltPoolTask task, String key) {
+            super(task);
+            this.key = key;
+        }
+
+        private void releaseOnce() {
+            if (released.compareAndSet(false, true)) {
+                release(key);
+            }
+        }
+
+        @Override
+        protected void set(Map result) {
+            releaseOnce();
+            super.set(result);
+        }
+
+        @Override
+        protected void setException(Throwable t) {
+            releaseOnce();
+            super.setException(t);
+        }
+
+        @Override
+        public void run() {
+            try {
+                super.run();
+            } finally {
+                releaseOnce();
+            }
         }
     }
 
