@@ -24,11 +24,14 @@ public class EjbManager {
     }
 
     /**
-     * 在protocol://host:port上按JNDI名称查找Home，再调用Home的create()
+     * 在protocol://host:port上按JNDI名称查找Home，再调用Home的create()；未配置上下文工厂时使用JNDI的缺省配置
      */
     public Object getEJBObject(URL url, String jndiName, String homeClassName) throws Exception {
         Hashtable<String, String> env = new Hashtable<String, String>();
-        env.put(Context.INITIAL_CONTEXT_FACTORY, CommonConfig.getInstance().getEjbContextFactory());
+        String contextFactory = CommonConfig.getInstance().getEjbContextFactory();
+        if (contextFactory != null) {
+            env.put(Context.INITIAL_CONTEXT_FACTORY, contextFactory);
+        }
         env.put(Context.PROVIDER_URL, url.getAddress());
         Context context = new InitialContext(env);
         try {

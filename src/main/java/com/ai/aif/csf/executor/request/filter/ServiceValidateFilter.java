@@ -8,6 +8,7 @@ import com.ai.aif.csf.common.exception.CsfError;
 import com.ai.aif.csf.common.exception.CsfException;
 import com.ai.aif.csf.common.utils.CsfUtils;
 import com.ai.aif.csf.db.utils.CachedServiceInfoUtils;
+import com.ai.aif.csf.executor.request.log.ServerCollectionAdapter;
 import com.ai.aif.csf.management.ivalues.IBOCsfSrvServiceInfoValue;
 
 public class ServiceValidateFilter implements IFilter {
@@ -24,6 +25,7 @@ public class ServiceValidateFilter implements IFilter {
 		if (CachedServiceInfoUtils.isServiceDegrade(serviceCode)) {
 			throw new CsfException(CsfError.SERVICE_DEGRADED, serviceCode);
 		}
+		ServerCollectionAdapter.getInstance().startCollect(requestContext, requestContext.getSystemParams());
 		chain.doFilter(requestContext);
 	}
 }

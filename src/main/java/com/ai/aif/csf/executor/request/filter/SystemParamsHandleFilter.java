@@ -123,7 +123,6 @@ public class SystemParamsHandleFilter implements IFilter
             {
                 //处理收集数据中的子链路信息。
                 ServerCollectionAdapter.getInstance().transSubTrace(requestContext, sysParams);
-                ServerCollectionAdapter.getInstance().startCollect(requestContext, sysParams);
             }
         }
         // 交由下一个Filter去处理

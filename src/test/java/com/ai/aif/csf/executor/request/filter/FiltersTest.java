@@ -123,6 +123,7 @@ public class FiltersTest {
         assertEquals("Csf Server", trace.getCallType());
         assertEquals("CRM", trace.getData("bizCenter"));
         assertEquals("0", trace.getData("retCode"));
+        assertEquals(CsfError.SERVICE_CODE_EMPTY.code(), call("", new HashMap()).get("errorCode"));
     }
 
     @Test
