@@ -56,5 +56,4 @@ INSERT INTO csf_srv_service_auth (service_code, condition_key, condition_operato
 ('demo_auth', 'operator', '!=', 'guest');
 
 INSERT INTO csf_srv_service_param_xml (service_code, xml_meta) VALUES
-('demo_xml', '<method name="hello" interface="com.ai.aif.csf.test.interfaces.IDemoSV" signature="1"/>'),
 ('meta_db', '<method name="greet" interface="com.ai.aif.csf.test.interfaces.IMetaSV" signature="2"><inparam><name type="String"/></inparam><return type="String"/></method>');

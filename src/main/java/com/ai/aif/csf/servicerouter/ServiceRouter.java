@@ -129,9 +129,9 @@ public class ServiceRouter {
                 for (String node : zk.getChildren(groupsPath + "/" + group, false)) {
                     urls.add(URL.valueOf(URLDecoder.decode(node, ENCODING)));
                 }
-                groups.put(group, new GroupCatalog(group, urls));
+                groups.put(group, new GroupCatalog(urls));
             }
         }
-        return new ClusterCatalog(centerCode, groups);
+        return new ClusterCatalog(groups);
     }
 }

@@ -1,12 +1,8 @@
 package com.ai.aif.csf.servicerouter;
 
-import static com.ai.aif.csf.test.TestSupport.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ai.aif.csf.common.exception.CsfError;
-import com.ai.aif.csf.executor.safe.shutdown.ServerSafeShutdown;
 import com.ai.aif.csf.executor.warm.interceptor.RegisterInterceptor;
 import com.ai.aif.csf.executor.warmup.AppframeStartup;
 import com.ai.aif.csf.executor.warmup.manager.ServerWarmupManager;
@@ -19,14 +15,11 @@ import java.util.List;
 import org.apache.zookeeper.server.embedded.ZooKeeperServerEmbedded;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /**
- * 预热时在ZooKeeper上注册，安全停机时下线
+ * 预热时在ZooKeeper上注册；安全停机下线见WebTest
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RegistryTest {
 
     private static ZooKeeperServerEmbedded zooKeeper;
@@ -46,12 +39,8 @@ public class RegistryTest {
         zooKeeper.close();
     }
 
-    private static List<URL> registered() throws Exception {
-        return ServiceRouter.getCluster("CRM").choseGroup(false).list(null);
-    }
-
     @Test
-    public void test1WarmupRegistersOnlyWithAReachableRegistry() throws Throwable {
+    public void warmupRegistersOnlyWithAReachableRegistry() throws Throwable {
         String address = System.getProperty("csf.zookeeper.address");
         System.setProperty("csf.zookeeper.address", "127.0.0.1:" + TestSupport.freePort());
         try {
@@ -63,18 +52,10 @@ public class RegistryTest {
         System.setProperty("csf.zookeeper.address", address);
 
         new AppframeStartup().onStartup(new HashMap());
-        List<URL> urls = registered();
+        List<URL> urls = ServiceRouter.getCluster("CRM").choseGroup(false).list(null);
         assertEquals(1, urls.size());
         assertEquals("t3://127.0.0.1:7001", urls.get(0).getAddress());
         assertEquals("571", urls.get(0).getParameter("REGION_ID"));
         assertEquals("started", System.getProperty("system.state"));
-    }
-
-    @Test
-    public void test2SafeShutdownLeavesTheRegistryAndStopsThePool() throws Exception {
-        new ServerSafeShutdown().safeShutdown();
-        assertTrue(registered().isEmpty());
-        assertEquals("stopped", System.getProperty("system.state"));
-        assertEquals(CsfError.SERVER_THREAD_POOL_SHUT_DOWN.code(), call("demo_thread", new HashMap()).get("errorCode"));
     }
 }

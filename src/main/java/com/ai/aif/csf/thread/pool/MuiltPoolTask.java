@@ -19,10 +19,6 @@ public interface MuiltPoolTask {
     /** 同一任务键允许同时在线程池中执行的任务数，非正数或空表示不限制 */
     String getConcurrentLimit();
 
-    Map busi();
-
-    Map sys();
-
     abstract class AbstractMuiltPoolTask implements MuiltPoolTask, Callable<Map> {
 
         private volatile TaskState state = TaskState.INIT;

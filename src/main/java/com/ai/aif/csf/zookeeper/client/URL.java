@@ -43,28 +43,8 @@ public class URL {
                 Integer.parseInt(StringUtils.substringAfterLast(address, ":")), path, parameters);
     }
 
-    public String getProtocol() {
-        return protocol;
-    }
-
-    public String getHost() {
-        return host;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     public String getParameter(String key) {
         return parameters.get(key);
-    }
-
-    public Map<String, String> getParameters() {
-        return parameters;
     }
 
     /**

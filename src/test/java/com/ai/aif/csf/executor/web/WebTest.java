@@ -3,6 +3,7 @@ package com.ai.aif.csf.executor.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ai.aif.csf.common.exception.CsfError;
 import com.ai.aif.csf.db.utils.CachedServiceInfoUtils;
 import com.ai.aif.csf.executor.monitor.ThreadPoolMonitorServlet;
 import com.ai.aif.csf.executor.safe.shutdown.ServerManagementServlet;
@@ -11,6 +12,7 @@ import com.ai.aif.csf.executor.warm.interceptor.ServerShutdownHookInterceptor;
 import com.ai.aif.csf.executor.warm.upper.ClassPreLoadWarmUpper;
 import com.ai.aif.csf.executor.warm.upper.MBeanRegistryWarmUpper;
 import com.ai.aif.csf.executor.warmup.HttpServerSideWarmup;
+import com.ai.aif.csf.servicerouter.ServiceRouter;
 import com.ai.aif.csf.test.CountingServiceInvoke;
 import com.ai.aif.csf.test.RecordingShutdown;
 import com.ai.aif.csf.test.TestSupport;
@@ -24,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -130,9 +133,12 @@ public class WebTest {
     }
 
     @Test
-    public void test4StopActionShutsDownSafely() throws Exception {
+    public void test4StopActionLeavesTheRegistryAndStopsThePool() throws Exception {
+        assertEquals(1, ServiceRouter.getCluster("CRM").choseGroup(false).list(null).size());
         assertEquals("stop:success", get("/management?action=stop"));
         assertEquals("stopped", get("/management?action=query"));
+        assertTrue(ServiceRouter.getCluster("CRM").choseGroup(false).list(null).isEmpty());
+        assertEquals(CsfError.SERVER_THREAD_POOL_SHUT_DOWN.code(), TestSupport.call("demo_thread", new HashMap()).get("errorCode"));
     }
 
     @Test

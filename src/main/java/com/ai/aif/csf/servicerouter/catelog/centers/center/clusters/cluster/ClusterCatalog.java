@@ -15,12 +15,9 @@ public class ClusterCatalog {
 
     public static final String CROSS_GROUP = "cross";
 
-    private final String centerCode;
-
     private final Map<String, GroupCatalog> groups;
 
-    public ClusterCatalog(String centerCode, Map<String, GroupCatalog> groups) {
-        this.centerCode = centerCode;
+    public ClusterCatalog(Map<String, GroupCatalog> groups) {
         this.groups = groups;
     }
 
@@ -33,10 +30,6 @@ public class ClusterCatalog {
             return cross;
         }
         GroupCatalog group = groups.get(DEFAULT_GROUP);
-        return group != null ? group : new GroupCatalog(DEFAULT_GROUP, Collections.<URL>emptyList());
-    }
-
-    public String getCenterCode() {
-        return centerCode;
+        return group != null ? group : new GroupCatalog(Collections.<URL>emptyList());
     }
 }

@@ -13,17 +13,10 @@ import org.apache.commons.lang.StringUtils;
  */
 public class GroupCatalog {
 
-    private final String name;
-
     private final List<URL> urls;
 
-    public GroupCatalog(String name, List<URL> urls) {
-        this.name = name;
+    public GroupCatalog(List<URL> urls) {
         this.urls = urls;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /**
