@@ -21,4 +21,8 @@ public class MetaSVImpl implements IMetaSV {
     public String greet(String name) {
         return "hi " + name;
     }
+
+    public Object echo(Object value) {
+        return value;
+    }
 }

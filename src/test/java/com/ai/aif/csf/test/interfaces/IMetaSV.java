@@ -12,4 +12,6 @@ public interface IMetaSV {
     DemoBean describe(String name, int count, Long amount, String[] tags, List items, DemoBean bean);
 
     String greet(String name);
+
+    Object echo(Object value);
 }

@@ -74,6 +74,10 @@ public class AuthenticationFilter implements IFilter {
 		static public boolean judge(List<Condition> conditions, String ip, String operator) {
 			if (conditions != null && !conditions.isEmpty()) {
 				for (Condition condition : conditions) {
+					// 不合法的授权条件(authFinish)不参与判断
+					if (condition.authFinish) {
+						continue;
+					}
 					String toJudge = "";
 					switch (condition.authType) {
 					case IP:

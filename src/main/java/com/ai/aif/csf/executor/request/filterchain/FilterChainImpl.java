@@ -36,7 +36,7 @@ public class FilterChainImpl implements IFilterChain {
     /** 日志. */
     private static transient Log LOGGER = LogFactory.getLog(FilterChainImpl.class);
     
-    private static boolean INITED = false;
+    private static volatile boolean INITED = false;
     
     private static final Object LOCKER = new Object();
 

@@ -19,6 +19,7 @@ public class ServerSafeShutdown implements ISafeShutdown{
 
 	@Override
 	public void safeShutdown() throws Exception {
+	    String state = System.getProperty("system.state");
 	    System.setProperty("system.state", "stopping");
 	    
 		LOGGER.info("开始从服务路由器下线");
@@ -26,6 +27,12 @@ public class ServerSafeShutdown implements ISafeShutdown{
 			ServiceRouter.unRegister();
 		}catch(Exception e){
 			LOGGER.error("从服务路由器下线失败",e);
+			// 下线失败时服务器仍在运行，恢复原来的状态
+			if(state==null){
+				System.clearProperty("system.state");
+			}else{
+				System.setProperty("system.state", state);
+			}
 			throw e;
 		}
 		LOGGER.info("从服务路由器下线成功");

@@ -92,6 +92,6 @@ public class MetaBean {
 	
 	public String getFuncName(){
 		// Example: "/method/a/b" becomes "/a/b", then "_a_b".
-		return xPath.replace(X_ROOT, BLANK_STRING).replace(X_PREFIX, M_PREFIX);
+		return xPath.replaceFirst(X_ROOT, BLANK_STRING).replace(X_PREFIX, M_PREFIX);
 	}
 }

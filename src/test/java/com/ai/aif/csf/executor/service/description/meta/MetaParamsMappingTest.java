@@ -3,6 +3,7 @@ package com.ai.aif.csf.executor.service.description.meta;
 import static com.ai.aif.csf.test.TestSupport.call;
 import static com.ai.aif.csf.test.TestSupport.params;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ai.aif.csf.common.exception.CsfError;
@@ -19,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.tools.ToolProvider;
 import javax.xml.parsers.SAXParserFactory;
@@ -58,6 +61,20 @@ public class MetaParamsMappingTest {
     public void retPojoReturnsTheBeanItself() {
         Map answer = call("meta_describe", params("retPojo", true), describeParams(), null);
         assertEquals(answer.toString(), 5, ((DemoBean) answer.get("response")).getAge());
+    }
+
+    @Test
+    public void beansInsideMapsAndSetsOfTheResultComeBackAsMaps() {
+        DemoBean bean = new DemoBean();
+        bean.setName("b");
+        Map answer = call("meta_map", params("retPojo", false),
+                params("value", params("inner", params("k", bean), "beans", new HashSet(Arrays.asList(bean)))), null);
+        Map result = (Map) answer.get("response");
+        assertNotNull(answer.toString(), result);
+        assertEquals(params("name", "b"), ((Map) result.get("inner")).get("k"));
+        assertEquals(params("name", "b"), ((Set) result.get("beans")).iterator().next());
+        answer = call("meta_set", params("retPojo", false), params("value", new HashSet(Arrays.asList(bean))), null);
+        assertEquals(answer.toString(), params("name", "b"), ((Set) answer.get("response")).iterator().next());
     }
 
     @Test

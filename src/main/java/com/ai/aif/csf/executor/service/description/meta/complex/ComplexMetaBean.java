@@ -91,7 +91,7 @@ public abstract class ComplexMetaBean extends MetaBean {
 	 * Example: "/method/return/" becomes "_return_", and "/method/a/b" becomes "_a_b".
 	 */
 	public String getFuncName(){
-		return xPath.replace("/method","").replace("/","_");
+		return xPath.replaceFirst("/method","").replace("/","_");
 	}
 	
 

@@ -168,7 +168,7 @@ public class MapMetaBean extends ComplexMetaBean{
 			codeBuf.append("\n\tif(obj[i]==null){ continue;}\n\tjava.util.Map ref=obj[i];");
 		}else{
 			codeBuf.append("\n\t java.util.Map retMp = new java.util.HashMap();");
-			codeBuf.append("\n\t java.util.Map ref=retMp;");
+			codeBuf.append("\n\t java.util.Map ref=obj;");
 		}	
 	}	
 	

@@ -249,7 +249,9 @@ public class PojoMetaBean extends ComplexMetaBean {
 				MetaBean cBean = it.next();
 				String type = cBean.type;
 				String qName = cBean.qName;
-				// Unlike buildRCode, a Serialversionuid child is not skipped here.
+				if ("Serialversionuid".equalsIgnoreCase(cBean.qName)) {
+					continue;
+				}
 				if (cBean instanceof ComplexMetaBean) {
 					codeBuf.append("\n\t\tref.put(\"").append(qName).append("\",");
 					codeBuf.append(cBean.getFuncName()).append("((").append(type).append(")");

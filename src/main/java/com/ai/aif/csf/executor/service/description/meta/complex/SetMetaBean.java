@@ -118,6 +118,7 @@ public class SetMetaBean extends ComplexMetaBean{
 			codeBuf.append("\n\tjava.util.Set setRef=set[i];");
 		}else{
 			codeBuf.append("\n\tjava.util.Set ref=new java.util.HashSet();");
+			codeBuf.append("\n\tjava.util.Set refSet=ref;");
 			codeBuf.append("\n\tjava.util.Set setRef=set;");
 		}
     }
@@ -154,7 +155,11 @@ public class SetMetaBean extends ComplexMetaBean{
     	if(arrFlag){
 			codeBuf.append("\n\t}");
 		}
-		codeBuf.append("\n\t").append("return set;\n}");
+		if(childBean.size()>0){
+			codeBuf.append("\n\t").append("return refSet;\n}");
+		}else{
+			codeBuf.append("\n\t").append("return set;\n}");
+		}
     }
     
     
@@ -177,6 +182,7 @@ public class SetMetaBean extends ComplexMetaBean{
 			codeBuf.append("\n\tjava.util.Set listRef=list[i];");
 		}else{
 			codeBuf.append("\n\tjava.util.Set ref=new java.util.HashSet();");
+			codeBuf.append("\n\tjava.util.Set refList=ref;");
 			codeBuf.append("\n\tjava.util.Set listRef=list;");
 		}
 	}
@@ -211,6 +217,10 @@ public class SetMetaBean extends ComplexMetaBean{
 		if (arrFlag) {
 			codeBuf.append("\n\t}");
 		}
-		codeBuf.append("\n\t").append("return list;\n}");
+		if (childBean.size() > 0) {
+			codeBuf.append("\n\t").append("return (").append(type).append(")refList;\n}");
+		} else {
+			codeBuf.append("\n\t").append("return list;\n}");
+		}
 	}
 }

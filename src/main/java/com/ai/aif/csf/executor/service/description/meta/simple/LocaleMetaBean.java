@@ -37,13 +37,13 @@ public class LocaleMetaBean extends SimpleMetaBean {
     }
 
     /**
-     * The comparison is case-sensitive, so lenType must equal "java.util.locale" exactly for a
+     * The comparison is case-sensitive, so lenType must equal "java.util.Locale" exactly for a
      * non-array to get an empty name.
      */
     @Override
     public String getReturnFunc() {
         //基本类型和封装类型之外的类型，调用返回函数   --而数组不需要考虑这个，不是基本类型
-        if(!arrFlag&&!"java.util.locale".equals(lenType)){
+        if(!arrFlag&&!"java.util.Locale".equals(lenType)){
             return "getLocale";
         }
         return "";
