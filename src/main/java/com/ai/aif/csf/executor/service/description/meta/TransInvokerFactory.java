@@ -96,7 +96,7 @@ public class TransInvokerFactory {
 		try{
 			/*开始解析与编译*/
 			if(autoClass==null){
-				autoClass = (Class<MetaInvoker>)MetaBeanBuilder.ReadXML(xmlStream);
+				autoClass = MetaBeanBuilder.ReadXML(xmlStream);
 			}
 		}catch(CannotCompileException e){
 			throw new CsfException(CsfError.CSF_META_CAN_NOT_COMPILIE_EXCEPTION,new Object[]{serviceInfo.getServiceCode()},e);

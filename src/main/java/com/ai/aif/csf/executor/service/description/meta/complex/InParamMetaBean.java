@@ -43,7 +43,7 @@ public class InParamMetaBean extends ComplexMetaBean {
 		if(childBean.size()>0){
 			Iterator<MetaBean> it=childBean.iterator();
 			while(it.hasNext()){
-				MetaBean cBean=(MetaBean)it.next();
+				MetaBean cBean=it.next();
 				if(paramList==null){
 					paramList=new StringBuffer(cBean.qName);
 				}else{

@@ -22,7 +22,7 @@ public class ListMetaBean extends ComplexMetaBean {
 		if(childBean.size()>0){
 			Iterator<MetaBean> it=childBean.iterator();
 			while(it.hasNext()){
-				MetaBean cBean=(MetaBean)it.next();
+				MetaBean cBean=it.next();
 				chgLine();
 				codeBuf.append("java.util.Iterator it=loopList.iterator();");
 				chgLine();
@@ -123,7 +123,7 @@ public class ListMetaBean extends ComplexMetaBean {
 		if(childBean.size()>0){
 			Iterator<MetaBean> it=childBean.iterator();
 			while(it.hasNext()){
-				MetaBean cBean=(MetaBean)it.next();
+				MetaBean cBean=it.next();
 				String type=cBean.type;
 				if(cBean instanceof ComplexMetaBean){
 					codeBuf.append("\n\tjava.util.Iterator it = listRef.iterator();");
@@ -177,7 +177,7 @@ public class ListMetaBean extends ComplexMetaBean {
 		if(childBean.size()>0){
 			Iterator<MetaBean> it=childBean.iterator();
 			while(it.hasNext()){
-				MetaBean cBean=(MetaBean)it.next();
+				MetaBean cBean=it.next();
 				String type=cBean.type;
 				if(cBean instanceof ComplexMetaBean){
 					codeBuf.append("\n\tjava.util.Iterator it = listRef.iterator();");

@@ -25,7 +25,7 @@ public class MapMetaBean extends ComplexMetaBean{
 		if(childBean.size()>0){
 			Iterator<MetaBean> it=childBean.iterator();
 			while(it.hasNext()){
-				MetaBean cBean=(MetaBean)it.next();
+				MetaBean cBean=it.next();
 				String funcName=null;
 				if(cBean instanceof SimpleMetaBean){
 					SimpleMetaBean	 sBean=(SimpleMetaBean)cBean;
@@ -126,7 +126,7 @@ public class MapMetaBean extends ComplexMetaBean{
 		if(childBean.size()>0){
 			Iterator<MetaBean> it=childBean.iterator();
 			while(it.hasNext()){
-				MetaBean cBean=(MetaBean)it.next();
+				MetaBean cBean=it.next();
 				if(cBean instanceof ComplexMetaBean){
 					String type=cBean.type;
 					String qName=cBean.qName;
@@ -180,7 +180,7 @@ public class MapMetaBean extends ComplexMetaBean{
 		if(childBean.size()>0){
 			Iterator<MetaBean> it=childBean.iterator();
 			while(it.hasNext()){
-				MetaBean cBean=(MetaBean)it.next();
+				MetaBean cBean=it.next();
 				if(cBean instanceof ComplexMetaBean){
 					String type=cBean.type;
 					String qName=cBean.qName;

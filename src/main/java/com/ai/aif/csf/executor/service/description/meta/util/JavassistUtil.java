@@ -48,11 +48,11 @@ public class JavassistUtil {
         ClassFile classFile = ctClass.getClassFile();
         classFile.setVersionToJava5();
         beansKv.putAll(returnBeansKv);
-        Set ks = beansKv.keySet();
+        Set<String> ks = beansKv.keySet();
         String[] mList = new String[ks.size()];
         int i = 0;
-        for (Object umStr : ks) {
-            mList[i++] = (String) umStr;
+        for (String path : ks) {
+            mList[i++] = path;
         }
         // Reverse sorted order puts a child path such as /method/inparam/a/b/ before its parent
         // /method/inparam/a/. Javassist compiles each body in make, so nested methods are added

@@ -345,11 +345,11 @@ public class MetaBeanBuilder extends DefaultHandler {
      */
     public MetaFileInfo createJavaCode() throws Exception {
         beansKv.putAll(returnBeansKv);
-        Set ks = beansKv.keySet();
+        Set<String> ks = beansKv.keySet();
         String[] mList = new String[ks.size()];
         int i = 0;
-        for (Object umStr : ks) {
-            mList[i++] = (String) umStr;
+        for (String path : ks) {
+            mList[i++] = path;
         }
         Arrays.sort(mList);
         StringBuffer codeBuf = new StringBuffer();

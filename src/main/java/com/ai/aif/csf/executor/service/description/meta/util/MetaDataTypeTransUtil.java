@@ -5,7 +5,6 @@ import com.ai.aif.csf.common.utils.DateFormatterHolder;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -278,7 +277,7 @@ public class MetaDataTypeTransUtil {
         Date value = null;
         if (obj instanceof String) {
             try {
-                java.util.Date uDate = ((SimpleDateFormat) DateFormatterHolder.yyyyMMdd.get())
+                java.util.Date uDate = DateFormatterHolder.yyyyMMdd.get()
                         .parse((String) obj);
                 value = new Date(uDate.getTime());
             } catch (ParseException e) {
@@ -298,7 +297,7 @@ public class MetaDataTypeTransUtil {
         java.util.Date value = null;
         if (obj instanceof String) {
             try {
-                value = ((SimpleDateFormat) DateFormatterHolder.yyyyMMdd_HHmmss.get()).parse(
+                value = DateFormatterHolder.yyyyMMdd_HHmmss.get().parse(
                         (String) obj);
             } catch (ParseException e) {
                 throw new RuntimeException(e);
