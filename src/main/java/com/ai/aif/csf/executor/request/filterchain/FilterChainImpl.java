@@ -132,8 +132,7 @@ public class FilterChainImpl implements IFilterChain {
                         LOGGER.error("过滤器" + filter + "没有实现IFilter接口，此过滤器将不生效。");
                         continue;
                     }
-                    Object instance = fClass.newInstance();
-                    filterList.add((IFilter) instance);
+                    filterList.add((IFilter) fClass.newInstance());
                 }
                 catch (Exception e) {
                     LOGGER.error("加载自定义过滤器" + filter + "失败，此过滤器将不生效。", e);

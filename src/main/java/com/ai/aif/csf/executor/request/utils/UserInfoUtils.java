@@ -26,14 +26,13 @@ public class UserInfoUtils {
 		if(attr!=null){
 			for(Object keyObj:attr.keySet()){
 				String key=(String)keyObj;
-				Object o=attr.get(key);
-				userInfo.set(key,o);
+				userInfo.set(key,attr.get(key));
 			}
 			userMap.remove("Attrs");
 		}
 		for(Object keyObj:userMap.keySet()){
 			String key=(String)keyObj;
-			String value=(String)userMap.get((key));
+			String value=(String)userMap.get(key);
 			if(StringUtils.isBlank(value)) {
 				continue;
 			}

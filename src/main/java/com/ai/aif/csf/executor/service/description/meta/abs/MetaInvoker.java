@@ -91,8 +91,7 @@ public abstract class MetaInvoker {
         if(obj instanceof char[])
             return (char[])obj;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        char[] ret = null;
-        ret = new char[inObjs.length];
+        char[] ret = new char[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Char(inObjs[i]);
         return ret;
@@ -256,8 +255,7 @@ public abstract class MetaInvoker {
             return (java.util.Date[]) obj;
 
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        java.util.Date[] ret = null;
-        ret = new java.util.Date[inObjs.length];
+        java.util.Date[] ret = new java.util.Date[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] = MetaDataTypeTransUtil.object2UDate(inObjs[i]);
         return ret;
@@ -271,8 +269,7 @@ public abstract class MetaInvoker {
             return (java.sql.Date[]) obj;
 
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        java.sql.Date[] ret = null;
-        ret = new java.sql.Date[inObjs.length];
+        java.sql.Date[] ret = new java.sql.Date[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Date(inObjs[i]);
         return ret;
@@ -297,8 +294,7 @@ public abstract class MetaInvoker {
         if(obj instanceof Timestamp[])
             return (Timestamp[]) obj;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Timestamp[] ret = null;
-        ret = new Timestamp[inObjs.length];
+        Timestamp[] ret = new Timestamp[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Timestamp(inObjs[i]);
         return ret;
@@ -354,8 +350,7 @@ public abstract class MetaInvoker {
         if(obj instanceof short[])
             return (short[])obj;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        short[] ret = null;
-        ret = new short[inObjs.length];
+        short[] ret = new short[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Short(inObjs[i]);
         return ret;
@@ -368,8 +363,7 @@ public abstract class MetaInvoker {
         if(obj==null)
             return null;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        int[]  ret = null;
-        ret = new int [inObjs.length];
+        int[]  ret = new int [inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Int(inObjs[i]);
         return ret;
@@ -378,8 +372,7 @@ public abstract class MetaInvoker {
         if(obj==null)
             return null;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        long [] ret = null;
-        ret = new long[inObjs.length];
+        long [] ret = new long[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Long(inObjs[i]);
         return ret;
@@ -388,8 +381,7 @@ public abstract class MetaInvoker {
         if(obj==null)
             return null;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        float [] ret = null;
-        ret = new float[inObjs.length];
+        float [] ret = new float[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Float(inObjs[i]);
         return ret;
@@ -400,8 +392,7 @@ public abstract class MetaInvoker {
         if(obj instanceof double[])
             return (double[])obj;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        double [] ret = null;
-        ret = new double[inObjs.length];
+        double [] ret = new double[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Double(inObjs[i]);
         return ret;
@@ -412,8 +403,7 @@ public abstract class MetaInvoker {
         if(obj instanceof boolean[])
             return (boolean[])obj;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        boolean[] ret = null;
-        ret = new boolean[inObjs.length];
+        boolean[] ret = new boolean[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Boolean(inObjs[i]);
         return ret;
@@ -425,8 +415,7 @@ public abstract class MetaInvoker {
         if(obj==null)
             return null;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        char [] ret = null;
-        ret = new char[inObjs.length];
+        char [] ret = new char[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2Char(inObjs[i]);
         return ret;
@@ -435,8 +424,7 @@ public abstract class MetaInvoker {
         if(obj==null)
             return null;
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        String [] ret = null;
-        ret = new String[inObjs.length];
+        String [] ret = new String[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2String(inObjs[i]);
         return ret;
@@ -458,8 +446,7 @@ public abstract class MetaInvoker {
             return rtn;
         }
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Short[] ret = null;
-        ret = new Short[inObjs.length];
+        Short[] ret = new Short[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2PShort(inObjs[i]);
         return ret;
@@ -477,8 +464,7 @@ public abstract class MetaInvoker {
             return rtn;
         }
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Integer[] ret = null;
-        ret = new Integer[inObjs.length];
+        Integer[] ret = new Integer[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2PInt(inObjs[i]);
         return ret;
@@ -495,8 +481,7 @@ public abstract class MetaInvoker {
             return rtn;
         }
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Long[] ret = null;
-        ret = new Long[inObjs.length];
+        Long[] ret = new Long[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2PLong(inObjs[i]);
         return ret;
@@ -513,8 +498,7 @@ public abstract class MetaInvoker {
             return rtn;
         }
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Float[] ret = null;
-        ret = new Float[inObjs.length];
+        Float[] ret = new Float[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2PFloat(inObjs[i]);
         return ret;
@@ -531,8 +515,7 @@ public abstract class MetaInvoker {
             return rtn;
         }
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Double [] ret = null;
-        ret = new Double[inObjs.length];
+        Double [] ret = new Double[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2PDouble(inObjs[i]);
         return ret;
@@ -549,8 +532,7 @@ public abstract class MetaInvoker {
             return rtn;
         }
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Boolean[] ret = null;
-        ret = new Boolean[inObjs.length];
+        Boolean[] ret = new Boolean[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2PBoolean(inObjs[i]);
         return ret;
@@ -569,8 +551,7 @@ public abstract class MetaInvoker {
             return chars;
         }
         Object [] inObjs= MetaDataTypeTransUtil.object2Objects(obj);
-        Character[] ret = null;
-        ret = new Character[inObjs.length];
+        Character[] ret = new Character[inObjs.length];
         for (int i=0;i<inObjs.length;i++)
             ret[i] =  MetaDataTypeTransUtil.object2PChar(inObjs[i]);
         return ret;

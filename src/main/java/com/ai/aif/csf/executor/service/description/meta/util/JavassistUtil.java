@@ -66,8 +66,7 @@ public class JavassistUtil {
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug(code);
                 }
-                CtMethod tmpMethod = CtMethod.make(code, ctClass);
-                ctClass.addMethod(tmpMethod);
+                ctClass.addMethod(CtMethod.make(code, ctClass));
             } else if (bean instanceof SimpleMetaBean) {
                 SimpleMetaBean cBean = (SimpleMetaBean) bean;
                 if (cBean.isReturn) {

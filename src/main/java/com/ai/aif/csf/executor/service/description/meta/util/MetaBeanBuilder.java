@@ -321,8 +321,7 @@ public class MetaBeanBuilder extends DefaultHandler {
         parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        SAXParser parser;
-        parser = parserFactory.newSAXParser();
+        SAXParser parser = parserFactory.newSAXParser();
         MetaBeanBuilder csfHandler = new MetaBeanBuilder();
         parser.parse(in, csfHandler);
         return csfHandler.JavassistCreateClass();
