@@ -78,10 +78,10 @@ public abstract class AbsServerCollectionExtend implements IServerCollectionExte
     public void finishCollect(boolean isSuccess, String returnCode, String returnMsg, Throwable t) {
         // This acts on whatever trace is current, so startCollect must have run first. Null codes,
         // messages or throwables are added as given.
-        Trace currrentTrace = Log4xClient.getInstance().getTrace();
-        currrentTrace.addData("retCode", returnCode);
-        currrentTrace.addData("retMsg", returnMsg);
-        currrentTrace.addException(t);
+        Trace currentTrace = Log4xClient.getInstance().getTrace();
+        currentTrace.addData("retCode", returnCode);
+        currentTrace.addData("retMsg", returnMsg);
+        currentTrace.addException(t);
         Log4xClient.getInstance().finishTrace(isSuccess);
     }
 }

@@ -98,7 +98,7 @@ public abstract class ComplexMetaBean extends MetaBean {
 	/**
 	 * Uppercases an ASCII lowercase first letter. An empty string throws on lst[0].
 	 */
-	protected String firstLowerCase(String preStr){		
+	protected String firstUpperCase(String preStr){		
 		char[] lst=preStr.toCharArray();
 		if(lst[0]>='a'&&lst[0]<='z'){
 			lst[0]-=32;

@@ -33,7 +33,7 @@ public class PojoMetaBean extends ComplexMetaBean {
 					continue;
 				}
 				codeBuf.append("inObj").append(".set")
-						.append(firstLowerCase(cBean.qName)).append("(");
+						.append(firstUpperCase(cBean.qName)).append("(");
 				codeBuf.append(cBean.getFuncName()).append("(");
 				// A complex child converts its own sub-map, so it gets tmp.get("qName"). A simple
 				// child gets the whole map and its key, e.g. tmp,"age".
@@ -175,7 +175,7 @@ public class PojoMetaBean extends ComplexMetaBean {
 					codeBuf.append("\n\t\tref.put(\"").append(qName).append("\",");
 					codeBuf.append(cBean.getFuncName()).append("((").append(type).append(")");
 					
-					codeBuf.append("refPojo.get").append(firstLowerCase(qName));
+					codeBuf.append("refPojo.get").append(firstUpperCase(qName));
 					codeBuf.append("()));");
 				} else {
 					codeBuf.append("\n\t\tref.put(\"").append(qName).append("\",");
@@ -184,11 +184,11 @@ public class PojoMetaBean extends ComplexMetaBean {
 					if (Type.PACKAGE_MAPPING.containsKey(type)) {
 						codeBuf.append("getPackageValue(");
 						codeBuf.append("refPojo.get");
-						codeBuf.append(firstLowerCase(qName)).append("()));");
+						codeBuf.append(firstUpperCase(qName)).append("()));");
 					}else{
 						codeBuf.append("(").append(type).append(")");
 						codeBuf.append("refPojo.get");
-						codeBuf.append(firstLowerCase(qName)).append("());");
+						codeBuf.append(firstUpperCase(qName)).append("());");
 					}
 				}
 			}
@@ -256,18 +256,18 @@ public class PojoMetaBean extends ComplexMetaBean {
 					codeBuf.append("\n\t\tref.put(\"").append(qName).append("\",");
 					codeBuf.append(cBean.getFuncName()).append("((").append(type).append(")");
 					
-					codeBuf.append("refPojo.get").append(firstLowerCase(qName));
+					codeBuf.append("refPojo.get").append(firstUpperCase(qName));
 					codeBuf.append("()));");
 				} else {
 					codeBuf.append("\n\t\tref.put(\"").append(qName).append("\",");
 					if (Type.PACKAGE_MAPPING.containsKey(type)) {
 						codeBuf.append("getPackageValue(")
 								.append("refPojo.get")
-								.append(firstLowerCase(qName)).append("()));");
+								.append(firstUpperCase(qName)).append("()));");
 					}else{
 						codeBuf.append("(").append(type).append(")")
 						.append("refPojo.get")
-						.append(firstLowerCase(qName)).append("());");
+						.append(firstUpperCase(qName)).append("());");
 					}
 					
 				}

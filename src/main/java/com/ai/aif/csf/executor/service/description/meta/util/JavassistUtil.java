@@ -68,9 +68,9 @@ public class JavassistUtil {
                 }
                 ctClass.addMethod(CtMethod.make(code, ctClass));
             } else if (bean instanceof SimpleMetaBean) {
-                SimpleMetaBean cBean = (SimpleMetaBean) bean;
-                if (cBean.isReturn) {
-                    String code = cBean.buildReturn();
+                SimpleMetaBean sBean = (SimpleMetaBean) bean;
+                if (sBean.isReturn) {
+                    String code = sBean.buildReturn();
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug(code);
                     }
